@@ -1,0 +1,5 @@
+package mobi.evnevik.android.slideunlock;
+
+public final class R 
+{
+}
