@@ -1,5 +1,0 @@
-package mobi.evnevik.android.slideunlock;
-
-public final class R 
-{
-}
