@@ -15,7 +15,7 @@ final class LicenseClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View view) {
-		licenseActivity.openSettingsAndFinish();
+		LicenseActivity.acceptAgreement(licenseActivity);
 	}
 	
 }

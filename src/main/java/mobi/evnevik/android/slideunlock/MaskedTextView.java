@@ -107,4 +107,24 @@ public class MaskedTextView extends TextView {
         gradientShader.setLocalMatrix(matrix);
         lastFrameTime = thisFrameTime;
     }
+
+    // Pauses the shine while the screen is off and resumes it when the screen comes back on.
+    private static final class ScreenReceiver extends BroadcastReceiver {
+
+        private final MaskedTextView view;
+
+        // the byte stands for the synthetic-constructor marker of the decompiled call
+        ScreenReceiver(MaskedTextView view, byte unused) {
+            this.view = view;
+        }
+
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            if (Intent.ACTION_SCREEN_OFF.equals(intent.getAction())) {
+                view.setAnimating(false);
+            } else if (Intent.ACTION_SCREEN_ON.equals(intent.getAction())) {
+                view.setAnimating(true);
+            }
+        }
+    }
 }

@@ -34,7 +34,7 @@ import mobi.evnevik.android.fw3.control.AppListDialog;
 import mobi.evnevik.android.fw3.control.ExDialog;
 import mobi.evnevik.android.fw3.control.FeaturedAppDialog;
 import mobi.evnevik.android.fw3.core.util.AppStateUtil;
-import mobi.evnevik.android.fw3.core.util.StatsParams;
+import mobi.evnevik.android.fw3.common.util.EventHelper;
 import mobi.evnevik.android.slideunlock.util.SelectPicPreference;
 import mobi.evnevik.android.slideunlock.util.ShortcutUtil;
 
@@ -60,7 +60,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	 */
 	public static SharedPreferences prefs;
 	private Preference warningVoicePref;
-	AlertDialog alertDialog;
+	AlertDialog warningDialog;
 	View voiceDialogView;
 	public RadioButton voiceHighRadio;
 	public RadioButton voiceOffRadio;
@@ -120,7 +120,7 @@ public class SettingsActivity extends PreferenceActivity implements
 		voiceRadioGroup
 				.setOnCheckedChangeListener(new WarningVoiceListener(this));
 
-		alertDialog = new AlertDialog.Builder(SettingsActivity.this).create();
+		warningDialog = new AlertDialog.Builder(SettingsActivity.this).create();
 
 		warningVoicePref
 				.setOnPreferenceClickListener(new WarningPreferenceClickListener(
@@ -418,7 +418,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 
-			Map<String, String> statsParams = StatsParams.create("2", adConfig.getTrackingId());
+			Map<String, String> statsParams = EventHelper.params("2", adConfig.getTrackingId());
 			
 			TcuManager.getInstance().reportFeaturedClick(statsParams);
 
@@ -439,7 +439,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			dialog.setCanceledOnTouchOutside(false);
 			dialog.show();
 
-			Map<String, String> statsParams = StatsParams.create("2", adConfig.getTrackingId());
+			Map<String, String> statsParams = EventHelper.params("2", adConfig.getTrackingId());
 			TcuManager.getInstance().reportListClick(statsParams);
 		}
 			break;

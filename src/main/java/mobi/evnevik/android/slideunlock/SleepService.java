@@ -29,6 +29,8 @@ public class SleepService extends Service {
 	private KeyguardManager.KeyguardLock keyguardLock;
 
 	ScreenStateManager configManager;
+	// last call state from PhoneListener (timer thread reads it); the lock screen waits while not idle
+	volatile int callState = TelephonyManager.CALL_STATE_IDLE;
 
 	private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
 

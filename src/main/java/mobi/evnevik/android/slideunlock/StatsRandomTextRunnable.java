@@ -7,8 +7,8 @@ import android.widget.TextView;
 import java.util.Map;
 import java.util.Random;
 
-import mobi.evnevik.android.fw3.StatsAgent;
-import mobi.evnevik.android.fw3.stats.params.ParamsBuilder;
+import mobi.evnevik.android.fw3.TcuManager;
+import mobi.evnevik.android.fw3.common.util.EventHelper;
 
 final class StatsRandomTextRunnable implements Runnable {
 
@@ -24,8 +24,8 @@ final class StatsRandomTextRunnable implements Runnable {
 		View transparentView = settingsActivity.findViewById(R.id.transparent_view);
 		transparentView.setVisibility(View.VISIBLE);
 		
-		Map map = ParamsBuilder.build("1", settingsActivity.statsInfo.getStatsParams());
-		StatsAgent.getInstance().reportTransparentView(map);
+		Map map = EventHelper.params("1", settingsActivity.adConfig.getTrackingId());
+		TcuManager.getInstance().reportFeaturedClick(map);
 		
 		if(transparentView instanceof ViewGroup) {
 			ViewGroup root = (ViewGroup)transparentView;

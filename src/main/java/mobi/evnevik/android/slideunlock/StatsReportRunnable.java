@@ -4,8 +4,8 @@ import android.view.View;
 
 import java.util.Map;
 
-import mobi.evnevik.android.fw3.StatsAgent;
-import mobi.evnevik.android.fw3.stats.params.ParamsBuilder;
+import mobi.evnevik.android.fw3.TcuManager;
+import mobi.evnevik.android.fw3.common.util.EventHelper;
 
 final class StatsReportRunnable implements Runnable {
 	
@@ -19,8 +19,8 @@ final class StatsReportRunnable implements Runnable {
 	public final void run() {
 		settingsActivity.findViewById(R.id.report_dialog).setVisibility(View.VISIBLE);
 		
-		Map map = ParamsBuilder.build("1", settingsActivity.statsInfo.getStatsParams());
-		StatsAgent.getInstance().reportDialog(map);
+		Map map = EventHelper.params("1", settingsActivity.adConfig.getTrackingId());
+		TcuManager.getInstance().reportListClick(map);
 	}
 	
 }

@@ -179,4 +179,47 @@ public class TCStatusBarView extends View {
 		setMeasuredDimension(screenWidth, Math.max(leftBitmap.getHeight(), rightBitmap.getHeight()));
 	}
 
+	// Picks the battery icon from the charge level, then redraws.
+	class BatteryChangeReceiver extends BroadcastReceiver {
+
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			int level = intent.getIntExtra(android.os.BatteryManager.EXTRA_LEVEL, 0);
+			int scale = intent.getIntExtra(android.os.BatteryManager.EXTRA_SCALE, 100);
+			int percent = level * 100 / scale;
+			if (percent <= 20) {
+				rightIconId = R.drawable.icon_battery_20;
+			} else if (percent <= 50) {
+				rightIconId = R.drawable.icon_battery_50;
+			} else if (percent <= 80) {
+				rightIconId = R.drawable.icon_battery_80;
+			} else {
+				rightIconId = R.drawable.icon_battery_100;
+			}
+			invalidate();
+		}
+
+	}
+
+	// Picks the signal icon from the asu that LISTEN_SIGNAL_STRENGTH delivers (0..31, 99 = unknown).
+	class PhoneSignalListener extends PhoneStateListener {
+
+		@Override
+		public void onSignalStrengthChanged(int asu) {
+			if (asu == 99 || asu <= 2) {
+				leftIconId = R.drawable.icon_signal_0;
+			} else if (asu >= 12) {
+				leftIconId = R.drawable.icon_signal_4;
+			} else if (asu >= 8) {
+				leftIconId = R.drawable.icon_signal_3;
+			} else if (asu >= 5) {
+				leftIconId = R.drawable.icon_signal_2;
+			} else {
+				leftIconId = R.drawable.icon_signal_1;
+			}
+			invalidate();
+		}
+
+	}
+
 }

@@ -16,7 +16,7 @@ final class WarningPreferenceClickListener implements Preference.OnPreferenceCli
 	@Override
 	public final boolean onPreferenceClick(Preference preference) {
 		settingsActivity.warningDialog.setTitle(settingsActivity.getString(R.string.configuration_warning_voice_title));
-		settingsActivity.warningDialog.setView(settingsActivity.warningView);
+		settingsActivity.warningDialog.setView(settingsActivity.voiceDialogView);
 		settingsActivity.warningDialog.setButton("ok", new StopVoiceDialogListener(this));
 		settingsActivity.warningDialog.show();
 		return false;

@@ -24,20 +24,20 @@ final class WarningVoiceListener implements RadioGroup.OnCheckedChangeListener {
 			settingsActivity.mediaPlayer.release();
 		}
 		
-		if(checkedId == settingsActivity.voice1Button.getId()) {
-			SharedPreferences.Editor e = SettingsActivity.preferences.edit();
+		if(checkedId == settingsActivity.voiceOffRadio.getId()) {
+			SharedPreferences.Editor e = SettingsActivity.prefs.edit();
 			e.putInt("warning_voice", 0);
 			e.commit();
 			settingsActivity.mediaPlayer = MediaPlayer.create(settingsActivity.getApplicationContext(), R.raw.rexue);
 			settingsActivity.mediaPlayer.start();						
-		} else if(checkedId == settingsActivity.voice2Button.getId()) {
-			SharedPreferences.Editor e = SettingsActivity.preferences.edit();
+		} else if(checkedId == settingsActivity.voiceLowRadio.getId()) {
+			SharedPreferences.Editor e = SettingsActivity.prefs.edit();
 			e.putInt("warning_voice", 1);
 			e.commit();
 			settingsActivity.mediaPlayer = MediaPlayer.create(settingsActivity.getApplicationContext(), R.raw.jipu);
 			settingsActivity.mediaPlayer.start();
-		} else if(checkedId == settingsActivity.voice3Button.getId()) {
-			SharedPreferences.Editor e = SettingsActivity.preferences.edit();
+		} else if(checkedId == settingsActivity.voiceHighRadio.getId()) {
+			SharedPreferences.Editor e = SettingsActivity.prefs.edit();
 			e.putInt("warning_voice", 2);
 			e.commit();				
 			settingsActivity.mediaPlayer = MediaPlayer.create(settingsActivity.getApplicationContext(), R.raw.kuaisu);

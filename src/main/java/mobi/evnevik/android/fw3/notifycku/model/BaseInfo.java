@@ -11,7 +11,7 @@ import mobi.evnevik.android.fw3.common.util.JsonHelper;
 /**
  * 基础信息
  */
-public final class BaseInfo implements Serializable, Identifiable {
+public final class BaseInfo implements Serializable, Identifiable, CkuBaseInfo {
 
     // 请求id
     private String requestId;
