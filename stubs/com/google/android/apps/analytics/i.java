@@ -1,4 +1,4 @@
-// Stand-in for the obfuscated analytics tracker of the shipped app (com.google.android.apps.analytics): it only logs.
+// Stand-in for an analytics tracker library (com.google.android.apps.analytics), which no registry serves: it only logs.
 package com.google.android.apps.analytics;
 
 import android.content.Context;
