@@ -211,6 +211,8 @@ public class SdkScreensTest {
     public void notifyCkuWithoutAdStillListsIconsAndBackFinishes() {
         ActivityNotifyCKU a = notifyCku(false);
         assertEquals(2, ((GridView) a.findViewById(R.id.dialog_notifycku_more)).getChildCount());
+        a.findViewById(R.id.dialog_notifycku_btn_update).performClick(); // no ad: nothing to open
+        assertNull(shadowOf(a).getNextStartedActivity());
         assertTrue(a.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
         assertTrue(a.isFinishing());
     }

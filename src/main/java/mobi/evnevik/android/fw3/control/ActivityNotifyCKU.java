@@ -79,7 +79,7 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
         if (id == this.closeBtnId) {
             this.finish();
             UiHelper.afterFinish(this);
-        } else if (id == this.updateBtnId) {
+        } else if (id == this.updateBtnId && this.ad != null) {
 
             // In debug mode, shows the ad's fields before launching it.
             if (DebugMode.isEnabled()) {
@@ -88,8 +88,7 @@ public class ActivityNotifyCKU extends Activity implements View.OnClickListener 
 
             AdLauncher.launch(this.getApplicationContext(), AdSource.NOTIFYCKU, this.ad, this.baseInfo);
 
-            // Event type "5" marks a click on the update button; this.ad is used without a null
-            // check.
+            // Event type "5" marks a click on the update button.
             Map<String, String> eTunnel = EventHelper.params("5", this.baseInfo); //$NON-NLS-1$
             eTunnel.put("adid", this.ad.getId()); //$NON-NLS-1$
             eTunnel.put("adurl", this.ad.getUrl()); //$NON-NLS-1$
