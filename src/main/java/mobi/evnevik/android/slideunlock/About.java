@@ -231,14 +231,12 @@ public class About extends Activity implements View.OnClickListener {
                 }
                 break;
             // The email and market resources must hold full URIs, for example mailto: or market:.
-            // If no app handles them, startActivity throws, because these cases have no catch.
+            // If no app handles them, openUrl does nothing.
             case R.id.feed_back_email:
-                startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(getString(R.string.about_info_email))));
+                openUrl(this, getString(R.string.about_info_email));
                 break;
             case R.id.feed_back_market:
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                        .parse(getString(R.string.about_info_market))));
+                openUrl(this, getString(R.string.about_info_market));
                 break;
             case R.id.contact_us:
                 // Not restricted to a package, so the system chooser lists every app that accepts

@@ -15,8 +15,8 @@ import java.util.TimerTask;
 import mobi.evnevik.android.slideunlock.util.ScreenStateManager;
 
 /**
- * Keeps the keyguard disabled while running and listens to screen and call state. The receiver and
- * keyguard lock taken in onCreate are released in onDestroy.
+ * Keeps the keyguard disabled while running and listens to screen and call state. The receiver, call
+ * listener and keyguard lock taken in onCreate are released in onDestroy, with the timer.
  */
 public class SleepService extends Service {
 
@@ -33,6 +33,7 @@ public class SleepService extends Service {
 	volatile int callState = TelephonyManager.CALL_STATE_IDLE;
 
 	private BroadcastReceiver screenReceiver = new ScreenReceiver(this);
+	private PhoneStateListener phoneListener = new PhoneListener(this);
 
 	private final IBinder binder = new LocalBinder(this);
 
@@ -67,7 +68,7 @@ public class SleepService extends Service {
 
 		TelephonyManager telephonyManager = (TelephonyManager) this
 				.getSystemService(Context.TELEPHONY_SERVICE);
-		telephonyManager.listen(new PhoneListener(this),
+		telephonyManager.listen(phoneListener,
 				PhoneStateListener.LISTEN_CALL_STATE);
 
 		IntentFilter filter = new IntentFilter();
@@ -84,12 +85,15 @@ public class SleepService extends Service {
 		super.onDestroy();
 
 		unregisterReceiver(screenReceiver);
+		((TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE)).listen(phoneListener,
+				PhoneStateListener.LISTEN_NONE);
 
 		keyguardLock.reenableKeyguard();
 
 		if (timerTask != null) {
 			timerTask.cancel();
 		}
+		timer.cancel();
 	}
 
 	@Override

@@ -56,7 +56,7 @@ public class SlideView extends ImageView {
 				endX = 389;
 				break;
 			case 720:
-				slideX = 55;
+				slideX = 65;
 				startX = 65;
 				endX = 520;
 				break;
@@ -102,7 +102,7 @@ public class SlideView extends ImageView {
 				endX = 389;
 				break;
 			case 720:
-				slideX = 55;
+				slideX = 65;
 				startX = 65;
 				endX = 520;
 				break;
@@ -149,7 +149,7 @@ public class SlideView extends ImageView {
 				endX = 389;
 				break;
 			case 720:
-				slideX = 55;
+				slideX = 65;
 				startX = 65;
 				endX = 520;
 				break;

@@ -146,7 +146,7 @@ public class TCStatusBarView extends View {
 		} else if(wifiLevel >= -85) {
 			Bitmap bitmap = loadBitmap(R.drawable.jz_wifi_l2);  
 			canvas.drawBitmap(bitmap, this.getWidth() * 7 /8 - bitmap.getWidth(), 7, null);
-		} else if(wifiLevel >= -150){
+		} else if(wifiLevel > -127){ // -127 (-200 on older systems): not connected
 			Bitmap bitmap = loadBitmap(R.drawable.jz_wifi_l1);  
 			canvas.drawBitmap(bitmap, this.getWidth() * 7 /8 - bitmap.getWidth(), 7, null);
 		}

@@ -61,6 +61,11 @@ public class AboutTest {
 		a.findViewById(R.id.share_facebook).performClick();
 		assertEquals("您没有安装微信", ShadowToast.getTextOfLatestToast());
 
+		// no mail or store app: the screen stays
+		a.findViewById(R.id.feed_back_email).performClick();
+		a.findViewById(R.id.feed_back_market).performClick();
+		assertFalse(a.isFinishing());
+
 		shadowOf(app).checkActivities(false);
 		assertEquals("mailto:feedback@example.com", open(a, R.id.feed_back_email));
 		assertEquals("market://details?id=mobi.evnevik.android.slideunlock", open(a, R.id.feed_back_market));

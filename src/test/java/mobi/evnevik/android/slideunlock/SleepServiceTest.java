@@ -31,12 +31,14 @@ public class SleepServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 
 	@Test
-	public void keepsTheKeyguardOffWhileRunning() {
+	public void keepsTheKeyguardOffAndFollowsCallsWhileRunning() {
 		ServiceController<SleepService> controller = Robolectric.buildService(SleepService.class).create();
 		KeyguardManager.KeyguardLock lock = ReflectionHelpers.getField(controller.get(), "keyguardLock");
 		assertFalse(shadowOf(lock).isEnabled());
 		controller.destroy();
 		assertTrue(shadowOf(lock).isEnabled());
+		shadowOf(app.getSystemService(TelephonyManager.class)).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		assertEquals(TelephonyManager.CALL_STATE_IDLE, controller.get().callState);
 	}
 
 	@Test

@@ -8,7 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ContentResolver;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.provider.Settings;
@@ -30,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w320dp-h480dp-mdpi")
@@ -100,6 +106,28 @@ public class SlideUnlockActivityTest {
 		assertEquals(30000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
 		shown.stop();
 		assertEquals(60000, Settings.System.getInt(resolver, Settings.System.SCREEN_OFF_TIMEOUT));
+	}
+
+	@Test
+	public void statusBarShowsWifiOnlyWhileConnected() {
+		View bar = Robolectric.buildActivity(SlideUnlockActivity.class).setup().get().findViewById(R.id.status_bar);
+		assertFalse(drawsWeakWifi(bar));
+		WifiInfo weak = ShadowWifiInfo.newInstance();
+		shadowOf(weak).setRssi(-90);
+		shadowOf(bar.getContext().getSystemService(WifiManager.class)).setConnectionInfo(weak);
+		assertTrue(drawsWeakWifi(bar));
+	}
+
+	private static boolean drawsWeakWifi(View bar) {
+		Bitmap icon = BitmapFactory.decodeResource(bar.getResources(), R.drawable.jz_wifi_l1);
+		boolean[] drawn = { false };
+		bar.draw(new Canvas(Bitmap.createBitmap(320, 40, Bitmap.Config.ARGB_8888)) {
+			@Override
+			public void drawBitmap(Bitmap bitmap, float left, float top, Paint paint) {
+				drawn[0] |= bitmap.sameAs(icon);
+			}
+		});
+		return drawn[0];
 	}
 
 	private static String text(SlideUnlockActivity activity) {
