@@ -1,6 +1,7 @@
 package mobi.evnevik.android.slideunlock;
 
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
@@ -213,12 +214,18 @@ public class SettingsActivity extends PreferenceActivity implements
 		case FEEDBACK:
 			Intent feedback = new Intent("android.intent.action.VIEW", Uri
 					.parse(getString(2131230768)));
-			startActivity(feedback);
+			try {
+				startActivity(feedback);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		case UPDATE:
 			Intent i = new Intent("android.intent.action.VIEW", Uri
 					.parse(getString(2131230767)));
-			startActivity(i);
+			try {
+				startActivity(i);
+			} catch (ActivityNotFoundException e) {
+			}
 			break;
 		case ABOUT:
 			Intent intentabout = new Intent();
@@ -289,7 +296,10 @@ public class SettingsActivity extends PreferenceActivity implements
 		} else if (preference.getKey().equals("feedback")) {
 			Intent feedback = new Intent("android.intent.action.VIEW", Uri
 					.parse(getString(2131230768)));
-			startActivity(feedback);
+			try {
+				startActivity(feedback);
+			} catch (ActivityNotFoundException e) {
+			}
 		} else if (preference.getKey().equals("about")) {
 			Intent aboutIntent = new Intent();
 			aboutIntent.setClass(this, About.class);

@@ -154,6 +154,12 @@ public class SettingsActivityTest {
 			a.onOptionsItemSelected(menu.getItem(i));
 			assertTrue(shadowOf(a).getNextStartedActivity().toUri(0).contains(opens[i]));
 		}
+		// no mail or store app: the screen stays
+		shadowOf(a.getApplication()).checkActivities(true);
+		a.onOptionsItemSelected(menu.getItem(1));
+		a.onOptionsItemSelected(menu.getItem(2));
+		click(a, "feedback");
+		assertFalse(a.isFinishing());
 		a.onOptionsItemSelected(menu.getItem(4));
 		Dialog exit = ShadowDialog.getLatestDialog();
 		assertTrue(exit instanceof ExDialog && exit.isShowing());
