@@ -68,7 +68,7 @@ public class MaskedTextView extends TextView {
 
         // Registered on attach and unregistered on detach. The two must stay paired, or the
         // receiver leaks or unregisterReceiver throws.
-        screenReceiver = new ScreenReceiver(this, (byte) 0);
+        screenReceiver = new ScreenReceiver(this);
         IntentFilter screenIntent = new IntentFilter();
         screenIntent.addAction(Intent.ACTION_SCREEN_OFF);
         screenIntent.addAction(Intent.ACTION_SCREEN_ON);
@@ -113,8 +113,7 @@ public class MaskedTextView extends TextView {
 
         private final MaskedTextView view;
 
-        // the byte stands for the synthetic-constructor marker of the decompiled call
-        ScreenReceiver(MaskedTextView view, byte unused) {
+        ScreenReceiver(MaskedTextView view) {
             this.view = view;
         }
 
