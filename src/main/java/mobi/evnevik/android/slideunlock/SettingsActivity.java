@@ -80,21 +80,21 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		addPreferencesFromResource(2131034112);
-		setContentView(2130903063);
+		addPreferencesFromResource(R.xml.preferences);
+		setContentView(R.layout.settings_layout);
 		// Registered before requestConfig below so that the first callback has a target.
 		TcuManager.getInstance().setConfigListener(this);
 		LayoutInflater factory = LayoutInflater.from(this);
 		warningVoicePref = (Preference) findPreference("warning_voice");
-		voiceDialogView = factory.inflate(2130903064, null);
+		voiceDialogView = factory.inflate(R.layout.warning_voice_dialog, null);
 		voiceRadioGroup = (RadioGroup) voiceDialogView
-				.findViewById(2131361895);
+				.findViewById(R.id.voice_radio_group);
 		voiceOffRadio = (RadioButton) voiceDialogView
-				.findViewById(2131361896);
+				.findViewById(R.id.voice_off);
 		voiceLowRadio = (RadioButton) voiceDialogView
-				.findViewById(2131361897);
+				.findViewById(R.id.voice_low);
 		voiceHighRadio = (RadioButton) voiceDialogView
-				.findViewById(2131361898);
+				.findViewById(R.id.voice_high);
 
 		prefs = getSharedPreferences("mobi.evnevik.android.slideunlock_preferences", 0);
 		// Stored 0, 1 and 2 map to off, low and high; any other value shows off.
@@ -146,12 +146,12 @@ public class SettingsActivity extends PreferenceActivity implements
 
 		// Both buttons start hidden. onClick reads adConfig without a null check, so they must
 		// stay unclickable until onConfigLoaded has stored a config.
-		findViewById(2131361891).setVisibility(
+		findViewById(R.id.transparent_view).setVisibility(
 				View.GONE);
-		findViewById(2131361894).setVisibility(
+		findViewById(R.id.report_dialog).setVisibility(
 				View.GONE);
-		findViewById(2131361891).setOnClickListener(this); 
-		findViewById(2131361894).setOnClickListener(this); 
+		findViewById(R.id.transparent_view).setOnClickListener(this); 
+		findViewById(R.id.report_dialog).setOnClickListener(this); 
 
 		Intent intent = getIntent();
 		String from = intent.getStringExtra("from");
@@ -171,16 +171,16 @@ public class SettingsActivity extends PreferenceActivity implements
 	public boolean onCreateOptionsMenu(Menu menu) {
 		super.onCreateOptionsMenu(menu);
 
-		menu.add(0, PREVIEW, 1, 2131230752).setIcon(
+		menu.add(0, PREVIEW, 1, R.string.menu_preview).setIcon(
 				android.R.drawable.ic_media_play);
-		menu.add(0, FEEDBACK, 2, 2131230756).setIcon(
-				2130837585);
-		menu.add(0, UPDATE, 3, 2131230753).setIcon(
+		menu.add(0, FEEDBACK, 2, R.string.menu_feedback).setIcon(
+				R.drawable.menu_feedback);
+		menu.add(0, UPDATE, 3, R.string.menu_update).setIcon(
 				android.R.drawable.ic_menu_more);
-		menu.add(0, ABOUT, 4, 2131230754).setIcon(
+		menu.add(0, ABOUT, 4, R.string.menu_about).setIcon(
 				android.R.drawable.ic_menu_info_details);
-		menu.add(0, EXIT, 6, 2131230755).setIcon(
-				2130837584);
+		menu.add(0, EXIT, 6, R.string.menu_exit).setIcon(
+				R.drawable.menu_exit);
 
 		return true;
 
@@ -213,7 +213,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			break;
 		case FEEDBACK:
 			Intent feedback = new Intent("android.intent.action.VIEW", Uri
-					.parse(getString(2131230768)));
+					.parse(getString(R.string.feedback_uri)));
 			try {
 				startActivity(feedback);
 			} catch (ActivityNotFoundException e) {
@@ -221,7 +221,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			break;
 		case UPDATE:
 			Intent i = new Intent("android.intent.action.VIEW", Uri
-					.parse(getString(2131230767)));
+					.parse(getString(R.string.update_uri)));
 			try {
 				startActivity(i);
 			} catch (ActivityNotFoundException e) {
@@ -289,13 +289,13 @@ public class SettingsActivity extends PreferenceActivity implements
 			sendIntent.setAction(Intent.ACTION_SEND);
 			sendIntent.setType("text/*");
 			sendIntent.putExtra(Intent.EXTRA_SUBJECT,
-					getString(2131230778));
+					getString(R.string.share_subject));
 			sendIntent.putExtra(Intent.EXTRA_TEXT,
-					getString(2131230779));
+					getString(R.string.share_text));
 			startActivity(Intent.createChooser(sendIntent, getTitle()));
 		} else if (preference.getKey().equals("feedback")) {
 			Intent feedback = new Intent("android.intent.action.VIEW", Uri
-					.parse(getString(2131230768)));
+					.parse(getString(R.string.feedback_uri)));
 			try {
 				startActivity(feedback);
 			} catch (ActivityNotFoundException e) {
@@ -353,14 +353,14 @@ public class SettingsActivity extends PreferenceActivity implements
 				// such a path passes.
 				if (new File(path).length() > 1024 * 1024) {
 					Toast
-							.makeText(this, 2131230762, Toast.LENGTH_LONG)
+							.makeText(this, R.string.pic_too_large, Toast.LENGTH_LONG)
 							.show();
 				} else {
 					selectPicPref.setPicPath(path);
 				}
 			} else {
 				Toast.makeText(getApplicationContext(),
-						2131230763, Toast.LENGTH_SHORT).show();
+						R.string.pic_unreadable, Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
@@ -422,7 +422,7 @@ public class SettingsActivity extends PreferenceActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case 2131361891: {
+		case R.id.transparent_view: {
 			FeaturedAppDialog dialog = new FeaturedAppDialog(this,
 					adConfig.getFeatured().getContent(), adConfig.getTrackingId());
 			dialog.setCanceledOnTouchOutside(false);
@@ -443,7 +443,7 @@ public class SettingsActivity extends PreferenceActivity implements
 			}
 		}
 			break;
-		case 2131361894: {
+		case R.id.report_dialog: {
 			AppListDialog dialog = new AppListDialog(this,
 					adConfig.getAppList().getContent(), adConfig.getTrackingId());
 			dialog.setCanceledOnTouchOutside(false);

@@ -30,7 +30,7 @@ public class SlideUnlockActivity extends Activity {
 	
     // Slides the panel down by its own height before leaving the lock screen
     void startSlideOutAnimation() {
-    	RelativeLayout layout = (RelativeLayout)findViewById(2131361887);
+    	RelativeLayout layout = (RelativeLayout)findViewById(R.id.slide_panel);
     	TranslateAnimation animation = new TranslateAnimation(layout.getLeft(), layout.getLeft(), 0.0f, layout.getHeight());
     	animation.setAnimationListener(new SlideOutAnimationListener(this));
     	animation.setFillAfter(true);

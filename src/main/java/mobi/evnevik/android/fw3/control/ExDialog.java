@@ -52,8 +52,7 @@ public final class ExDialog extends Dialog implements DialogInterface.OnCancelLi
      */
 
     public ExDialog(Context context, AdListProvider source, CkuBaseInfo baseInfo) {
-        // Uses a fixed theme resource id rather than a lookup by name.
-        super(context, 2131296259);
+        super(context, ResourceHelper.getId(context, "style", "DialogCKU")); //$NON-NLS-1$ //$NON-NLS-2$
         this.showHide = false;
         this.source = source;
         this.baseInfo = baseInfo;
